@@ -1,0 +1,181 @@
+package com.dortavo.speakingabc.Utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.util.Log;
+
+import com.dortavo.speakingabc.Data;
+import com.dortavo.speakingabc.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Keeps two pools: one for bundled assets, one where recorded files override assets. IDs are
+ * static, so the latest instance's loads win.
+ */
+public class Sounds {
+
+    private AssetManager mAssetManager;
+    private SoundPool mSoundPool;
+    private SoundPool mCustomSoundPool;
+    /**
+     * Caps simultaneous streams per pool; a sixth concurrent play stops a lower-priority or older
+     * stream.
+     */
+    private static final int MAX_SOUNDS = 5;
+    private static int mMaxVolume;
+    private AudioManager mAudioManager;
+
+    public static Integer SOUND_FIND_LETTER;
+    public static Integer SOUND_RIGHT;
+    public static Integer SOUND_WRONG;
+    public static Integer CUSTOM_SOUND_FIND_LETTER;
+    public static Integer CUSTOM_SOUND_RIGHT;
+    public static Integer CUSTOM_SOUND_WRONG;
+
+    /**
+     * Durations in milliseconds, independent of the actual file lengths.
+     */
+    public static Integer SOUND_FIND_LETTER_DURATION = 1400;
+    public static Integer SOUND_RIGHT_DURATION = 2000;
+    public static Integer SOUND_WRONG_DURATION = 2700;
+
+    /**
+     * Sized to 33 to match the loop bound and Data.SOUNDS_LETTER; number arrays are never filled
+     * here.
+     */
+    public static Integer[] SOUNDS_LETTERS_IDS = new Integer[33];
+    public static Integer[] SOUNDS_NUMBERS_IDS = new Integer[10];
+    public static Integer[] SOUNDS_IMAGES_IDS = new Integer[33];
+
+    public static Integer[] CUSTOM_SOUNDS_LETTERS_IDS = new Integer[33];
+    public static Integer[] CUSTOM_SOUNDS_NUMBERS_IDS = new Integer[10];
+    public static Integer[] CUSTOM_SOUNDS_IMAGES_IDS = new Integer[33];
+
+    public Sounds(Context context, Activity activity) {
+        mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        mAssetManager = context.getAssets();
+        // Both pools play on the music stream, matching the volume control stream set below.
+        mSoundPool = new SoundPool(MAX_SOUNDS, AudioManager.STREAM_MUSIC, 0);
+        mCustomSoundPool = new SoundPool(MAX_SOUNDS, AudioManager.STREAM_MUSIC, 0);
+
+        loadSounds();
+
+        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+    }
+
+    private void loadSounds() {
+        // One IOException aborts the rest, leaving later IDs null.
+        try {
+            AssetFileDescriptor assetFileDescriptor;
+
+            for (int i = 0; i < 33; i++) {
+                assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_LETTER[i]);
+                SOUNDS_LETTERS_IDS[i] = mSoundPool.load(assetFileDescriptor, 1);
+            }
+
+            assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
+            SOUND_FIND_LETTER = mSoundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
+            SOUND_RIGHT = mSoundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
+            SOUND_WRONG = mSoundPool.load(assetFileDescriptor, 1);
+
+
+            Log.d("TAG", "sounds loaded");
+        } catch (IOException e) {
+            Log.e("TAG", "error " + e);
+        }
+    }
+
+    /**
+     * Must run after MainActivity.folderLetter and folderMisc are set. Files are expected as
+     * "<index>.3gpp", for example "5.3gpp" for letter index 5.
+     */
+    public void loadCustomSounds() {
+
+        // a recorded file is used when it loads, otherwise the bundled asset
+        for (int i = 0; i < 33; i++) {
+            String absolutePath = MainActivity.folderLetter.toString() + File.separator + i + ".3gpp";
+            // SoundPool.load returns 0 when it cannot load the path, which triggers the asset
+            // fallback.
+            int id = mCustomSoundPool.load(absolutePath, 1);
+            if (id == 0) {
+                try {
+                    AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_LETTER[i]);
+                    CUSTOM_SOUNDS_LETTERS_IDS[i] = mCustomSoundPool.load(assetFileDescriptor, 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                CUSTOM_SOUNDS_LETTERS_IDS[i] = id;
+            }
+
+        }
+
+        String findLetterAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "find_letter.3gpp";
+        int probablyCustomSound = mCustomSoundPool.load(findLetterAbsolutePath, 1);
+        if (probablyCustomSound == 0) {
+            try {
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
+                CUSTOM_SOUND_FIND_LETTER = mCustomSoundPool.load(assetFileDescriptor, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            CUSTOM_SOUND_FIND_LETTER = probablyCustomSound;
+        }
+        String rightPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "right.3gpp";
+        probablyCustomSound = mCustomSoundPool.load(rightPathAbsolutePath, 1);
+        if (probablyCustomSound == 0) {
+            try {
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
+                CUSTOM_SOUND_RIGHT = mCustomSoundPool.load(assetFileDescriptor, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            CUSTOM_SOUND_RIGHT = probablyCustomSound;
+        }
+        String wrongPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "wrong.3gpp";
+        probablyCustomSound = mCustomSoundPool.load(wrongPathAbsolutePath, 1);
+        if (probablyCustomSound == 0) {
+            try {
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
+                CUSTOM_SOUND_WRONG = mCustomSoundPool.load(assetFileDescriptor, 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            CUSTOM_SOUND_WRONG = probablyCustomSound;
+        }
+    }
+
+
+    /**
+     * A null id throws on unboxing; an id from the other pool plays nothing or the wrong sound.
+     */
+    public void playSound(Integer id, boolean customFile) {
+        if (customFile) {
+            mCustomSoundPool.play(id, 1, 1, 1, 0, 1);
+        } else {
+            mSoundPool.play(id, 1, 1, 1, 0, 1);
+        }
+    }
+
+
+    /**
+     * Pools cannot be used after this; playSound must not be called again.
+     */
+    public void release() {
+        mSoundPool.release();
+        mCustomSoundPool.release();
+    }
+}
