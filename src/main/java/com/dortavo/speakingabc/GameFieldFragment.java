@@ -305,10 +305,9 @@ public class GameFieldFragment extends Fragment {
 
     public void onGameButtonClick(View view) {
         int i = (int) view.getTag();
-        int sound = Sounds.SOUNDS_LETTERS_IDS[i];
         switch (MainActivity.sMode) {
             case 1:
-                MainActivity.sSounds.playSound(sound, MainActivity.isCustom);
+                MainActivity.sSounds.playSymbol(i, MainActivity.isCustom);
                 rotateAnimation(view);
                 break;
             case 2:
@@ -319,7 +318,7 @@ public class GameFieldFragment extends Fragment {
             case 3: // exam mode
                 final Handler handler = new Handler();
                 setCoverOn(true);
-                // A right answer moves on to a new random symbol (0 means pick again). A wrong
+                // A right answer moves on to a new random symbol (-1 means pick again). A wrong
                 // answer asks for the same symbol after the "wrong" sound has finished.
                 if (i == examIndex) {
                     MainActivity.sSounds.playSound(Sounds.SOUND_RIGHT, MainActivity.isCustom);
@@ -327,7 +326,7 @@ public class GameFieldFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showMeTheLetter(0);
+                            showMeTheLetter(-1);
                         }
                     }, Sounds.SOUND_RIGHT_DURATION);
                 } else {
@@ -345,11 +344,11 @@ public class GameFieldFragment extends Fragment {
 
                 break;
             case 5:
-                MainActivity.sSounds.playSound(sound, MainActivity.isCustom);
+                MainActivity.sSounds.playSymbol(i, MainActivity.isCustom);
                 rotateAnimation(view);
                 break;
             case 6:
-                MainActivity.sSounds.playSound(sound, false);
+                MainActivity.sSounds.playSymbol(i, false);
                 rotateAnimation(view);
                 break;
         }
@@ -443,13 +442,12 @@ public class GameFieldFragment extends Fragment {
     }
 
     /**
-     * The parameter doubles as a flag: 0 means "choose a new symbol at random", any other value
-     * repeats that symbol. Index 0 therefore cannot be asked again by value; it only comes up
-     * through the random pick.
+     * The parameter doubles as a flag: -1 means "choose a new symbol at random", any index asks
+     * that symbol, index 0 included.
      */
     void showMeTheLetter(int examIndex) {
         setCoverOn(true);
-        if (examIndex == 0) {
+        if (examIndex == -1) {
             int amount;
             if (MainActivity.isLetter) {
                 amount = 33;
@@ -468,7 +466,7 @@ public class GameFieldFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                MainActivity.sSounds.playSound(Sounds.SOUNDS_LETTERS_IDS[index], MainActivity.isCustom);
+                MainActivity.sSounds.playSymbol(index, MainActivity.isCustom);
                 setCoverOn(false);
             }
         }, Sounds.SOUND_FIND_LETTER_DURATION);

@@ -251,8 +251,8 @@ public class MainActivity extends AppCompatActivity
 
             case R.id.main_button_exam:
                 updateMode(MODE_EXAM);
-                // Exam mode asks at once for the item at index 0.
-                mGameFieldFragment.showMeTheLetter(0);
+                // Exam mode asks at once for a symbol picked at random.
+                mGameFieldFragment.showMeTheLetter(-1);
                 break;
 
             case R.id.main_button_game:

@@ -46,8 +46,8 @@ public class Sounds {
     public static Integer SOUND_WRONG_DURATION = 2700;
 
     /**
-     * Sized to 33 to match the loop bound and Data.SOUNDS_LETTER; number arrays are never filled
-     * here.
+     * Sized to match Data.SOUNDS_LETTER (33) and Data.SOUNDS_NUMBER (10); the image arrays are
+     * never filled here.
      */
     public static Integer[] SOUNDS_LETTERS_IDS = new Integer[33];
     public static Integer[] SOUNDS_NUMBERS_IDS = new Integer[10];
@@ -79,6 +79,10 @@ public class Sounds {
             for (int i = 0; i < 33; i++) {
                 assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_LETTER[i]);
                 SOUNDS_LETTERS_IDS[i] = mSoundPool.load(assetFileDescriptor, 1);
+            }
+            for (int i = 0; i < 10; i++) {
+                assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_NUMBER[i]);
+                SOUNDS_NUMBERS_IDS[i] = mSoundPool.load(assetFileDescriptor, 1);
             }
 
             assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
@@ -170,6 +174,19 @@ public class Sounds {
         }
     }
 
+
+    /**
+     * Plays symbol i of the letters or, while MainActivity.isLetter is off, of the numbers.
+     */
+    public void playSymbol(int i, boolean customFile) {
+        Integer[] ids;
+        if (MainActivity.isLetter) {
+            ids = customFile ? CUSTOM_SOUNDS_LETTERS_IDS : SOUNDS_LETTERS_IDS;
+        } else {
+            ids = customFile ? CUSTOM_SOUNDS_NUMBERS_IDS : SOUNDS_NUMBERS_IDS;
+        }
+        playSound(ids[i], customFile);
+    }
 
     /**
      * Pools cannot be used after this; playSound must not be called again.
