@@ -321,7 +321,7 @@ public class GameFieldFragment extends Fragment {
                 // A right answer moves on to a new random symbol (-1 means pick again). A wrong
                 // answer asks for the same symbol after the "wrong" sound has finished.
                 if (i == examIndex) {
-                    MainActivity.sSounds.playSound(Sounds.SOUND_RIGHT, MainActivity.isCustom);
+                    MainActivity.sSounds.playSound(Sounds.SOUND_RIGHT, Sounds.CUSTOM_SOUND_RIGHT);
                     rotateAnimation(view);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -330,7 +330,7 @@ public class GameFieldFragment extends Fragment {
                         }
                     }, Sounds.SOUND_RIGHT_DURATION);
                 } else {
-                    MainActivity.sSounds.playSound(Sounds.SOUND_WRONG, MainActivity.isCustom);
+                    MainActivity.sSounds.playSound(Sounds.SOUND_WRONG, Sounds.CUSTOM_SOUND_WRONG);
                     shakeAnimation(view);
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -459,7 +459,7 @@ public class GameFieldFragment extends Fragment {
             // which matches the array sizes built in makeData.
             examIndex = r.nextInt(amount);
         }
-        MainActivity.sSounds.playSound(Sounds.SOUND_FIND_LETTER, MainActivity.isCustom);
+        MainActivity.sSounds.playSound(Sounds.SOUND_FIND_LETTER, Sounds.CUSTOM_SOUND_FIND_LETTER);
         final int index = examIndex;
         // The cover stays on until the prompt sound has played and the symbol's own sound starts,
         // so taps during the prompt are ignored.
@@ -533,7 +533,7 @@ public class GameFieldFragment extends Fragment {
                     // next long press attaches a fresh one.
                     v.setOnDragListener(null);
 
-                    MainActivity.sSounds.playSound(Sounds.SOUND_RIGHT, MainActivity.isCustom);
+                    MainActivity.sSounds.playSound(Sounds.SOUND_RIGHT, Sounds.CUSTOM_SOUND_RIGHT);
                     rotateAnimation(v);
                     // The drop target's tag is its symbol index. Marking it guessed switches the
                     // card to its symbol image and removes the symbol from the puzzle grid.
@@ -548,7 +548,7 @@ public class GameFieldFragment extends Fragment {
                     view.setVisibility(View.VISIBLE);
                     v.setOnDragListener(null);
 
-                    MainActivity.sSounds.playSound(Sounds.SOUND_WRONG, MainActivity.isCustom);
+                    MainActivity.sSounds.playSound(Sounds.SOUND_WRONG, Sounds.CUSTOM_SOUND_WRONG);
                     shakeAnimation(v);
 
                 default:

@@ -100,29 +100,13 @@ public class Sounds {
     }
 
     /**
-     * Must run after MainActivity.folderLetter and folderMisc are set. Files are expected as
-     * "<index>.3gpp", for example "5.3gpp" for letter index 5.
+     * Must run after MainActivity.folderLetter, folderNumber and folderMisc are set. Files are
+     * expected as "<index>.3gpp", for example "5.3gpp" for letter index 5.
      */
     public void loadCustomSounds() {
 
-        // a recorded file is used when it loads, otherwise the bundled asset
-        for (int i = 0; i < 33; i++) {
-            String absolutePath = MainActivity.folderLetter.toString() + File.separator + i + ".3gpp";
-            // SoundPool.load returns 0 when it cannot load the path, which triggers the asset
-            // fallback.
-            int id = mCustomSoundPool.load(absolutePath, 1);
-            if (id == 0) {
-                try {
-                    AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_LETTER[i]);
-                    CUSTOM_SOUNDS_LETTERS_IDS[i] = mCustomSoundPool.load(assetFileDescriptor, 1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            } else {
-                CUSTOM_SOUNDS_LETTERS_IDS[i] = id;
-            }
-
-        }
+        loadCustomSymbols(MainActivity.folderLetter, Data.SOUNDS_LETTER, CUSTOM_SOUNDS_LETTERS_IDS);
+        loadCustomSymbols(MainActivity.folderNumber, Data.SOUNDS_NUMBER, CUSTOM_SOUNDS_NUMBERS_IDS);
 
         String findLetterAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "find_letter.3gpp";
         int probablyCustomSound = mCustomSoundPool.load(findLetterAbsolutePath, 1);
@@ -163,8 +147,30 @@ public class Sounds {
     }
 
 
+    private void loadCustomSymbols(File folder, String[] assets, Integer[] ids) {
+        // a recorded file is used when it loads, otherwise the bundled asset
+        for (int i = 0; i < ids.length; i++) {
+            String absolutePath = folder.toString() + File.separator + i + ".3gpp";
+            // SoundPool.load returns 0 when it cannot load the path, which triggers the asset
+            // fallback.
+            int id = mCustomSoundPool.load(absolutePath, 1);
+            if (id == 0) {
+                try {
+                    AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(assets[i]);
+                    ids[i] = mCustomSoundPool.load(assetFileDescriptor, 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                ids[i] = id;
+            }
+
+        }
+    }
+
     /**
-     * A null id throws on unboxing; an id from the other pool plays nothing or the wrong sound.
+     * A null id throws on unboxing. The id must come from the pool that customFile names: the
+     * CUSTOM_* ids for the custom pool, the others for the bundled one.
      */
     public void playSound(Integer id, boolean customFile) {
         if (customFile) {
@@ -174,6 +180,18 @@ public class Sounds {
         }
     }
 
+
+    /**
+     * Plays id from the bundled pool, or customId from the custom pool while MainActivity.isCustom
+     * is set.
+     */
+    public void playSound(Integer id, Integer customId) {
+        if (MainActivity.isCustom) {
+            playSound(customId, true);
+        } else {
+            playSound(id, false);
+        }
+    }
 
     /**
      * Plays symbol i of the letters or, while MainActivity.isLetter is off, of the numbers.
