@@ -288,6 +288,7 @@ public class MainActivity extends AppCompatActivity
         if (GameFieldFragment.isRecSymbols[tag]) {
             sRecords.recordStop();
             mGameFieldFragment.changeRecordIcon(view);
+            mGameFieldFragment.setCoverOn(false);
         } else {
             Toast.makeText(this, R.string.toast_button_record, Toast.LENGTH_SHORT).show();
         }

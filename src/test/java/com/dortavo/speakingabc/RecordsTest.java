@@ -128,6 +128,7 @@ public class RecordsTest {
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         assertEquals(R.drawable.record, shown(3, R.id.single_button_record));
         assertEquals(R.drawable.play, shown(3, R.id.single_button_play));
+        assertEquals(View.GONE, activity.findViewById(R.id.cover).getVisibility());
     }
 
     @Test
