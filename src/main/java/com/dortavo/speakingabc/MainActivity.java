@@ -155,10 +155,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
-        // Only onRestart applies full screen, so the first launch keeps the system bars until the
-        // activity comes back from the stopped state.
+    protected void onResume() {
+        super.onResume();
+        // Full screen is applied on every resume, the first launch included.
         setFullscreen();
     }
 

@@ -79,18 +79,23 @@ public class Sounds {
             for (int i = 0; i < 33; i++) {
                 assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_LETTER[i]);
                 SOUNDS_LETTERS_IDS[i] = mSoundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
             }
             for (int i = 0; i < 10; i++) {
                 assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_NUMBER[i]);
                 SOUNDS_NUMBERS_IDS[i] = mSoundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
             }
 
             assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
             SOUND_FIND_LETTER = mSoundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor.close();
             assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
             SOUND_RIGHT = mSoundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor.close();
             assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
             SOUND_WRONG = mSoundPool.load(assetFileDescriptor, 1);
+            assetFileDescriptor.close();
 
 
             Log.d("TAG", "sounds loaded");
@@ -114,6 +119,7 @@ public class Sounds {
             try {
                 AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
                 CUSTOM_SOUND_FIND_LETTER = mCustomSoundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -126,6 +132,7 @@ public class Sounds {
             try {
                 AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
                 CUSTOM_SOUND_RIGHT = mCustomSoundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -138,6 +145,7 @@ public class Sounds {
             try {
                 AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
                 CUSTOM_SOUND_WRONG = mCustomSoundPool.load(assetFileDescriptor, 1);
+                assetFileDescriptor.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,6 +166,7 @@ public class Sounds {
                 try {
                     AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(assets[i]);
                     ids[i] = mCustomSoundPool.load(assetFileDescriptor, 1);
+                    assetFileDescriptor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
