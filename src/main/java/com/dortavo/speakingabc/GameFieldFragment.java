@@ -51,7 +51,7 @@ public class GameFieldFragment extends Fragment {
 
     private static View viewClicked;
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_IS_GRID = "param1";
     // название атрибутов для Map и константы
     private static final String ATTRIBUTE_NAME_IMAGE = "image",
             ATTRIBUTE_NAME_RECORD = "record",
@@ -80,10 +80,10 @@ public class GameFieldFragment extends Fragment {
 
     private OnFragmentInteractionListener mListener;
 
-    public static GameFieldFragment newInstance(boolean param1) {
+    public static GameFieldFragment newInstance(boolean isGrid) {
         GameFieldFragment fragment = new GameFieldFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, param1);
+        args.putBoolean(ARG_IS_GRID, isGrid);
         fragment.setArguments(args);
         return fragment;
     }
@@ -147,9 +147,9 @@ public class GameFieldFragment extends Fragment {
             amountSymbols = 10;
             mode = 1;
         }
-        int[] letterIDs = new int[amountSymbols];
-        for (int i = 0; i < letterIDs.length; i++) {
-            letterIDs[i] = i;
+        int[] symbolIDs = new int[amountSymbols];
+        for (int i = 0; i < symbolIDs.length; i++) {
+            symbolIDs[i] = i;
         }
         // Recording starts off for every symbol. Play and delete states start from the stored
         // custom sounds of the current mode.
@@ -157,37 +157,37 @@ public class GameFieldFragment extends Fragment {
         isPlaySymbols = MainActivity.sData.checkCustomSounds(mode);
         isDeleteSymbols = MainActivity.sData.checkCustomSounds(mode);
 
-        ArrayList<Map<String, Object>> data = new ArrayList<>(letterIDs.length);
+        ArrayList<Map<String, Object>> data = new ArrayList<>(symbolIDs.length);
         Map<String, Object> m;
-        for (int i = 0; i < letterIDs.length; i++) {
+        for (int i = 0; i < symbolIDs.length; i++) {
             m = new HashMap<String, Object>();
-            m.put(ATTRIBUTE_NAME_IMAGE, letterIDs[i]);
-            m.put(ATTRIBUTE_NAME_RECORD, letterIDs[i]);
-            m.put(ATTRIBUTE_NAME_PLAY, letterIDs[i]);
-            m.put(ATTRIBUTE_NAME_DELETE, letterIDs[i]);
+            m.put(ATTRIBUTE_NAME_IMAGE, symbolIDs[i]);
+            m.put(ATTRIBUTE_NAME_RECORD, symbolIDs[i]);
+            m.put(ATTRIBUTE_NAME_PLAY, symbolIDs[i]);
+            m.put(ATTRIBUTE_NAME_DELETE, symbolIDs[i]);
             data.add(m);
         }
         return data;
     }
 
     private static ArrayList<Map<String, Object>> makeDataPuzzle(boolean isLetter) {
-        int[] letterIDs;
+        int[] symbolIDs;
         if (isLetter) {
-            letterIDs = new int[33];
+            symbolIDs = new int[33];
         } else {
-            letterIDs = new int[10];
+            symbolIDs = new int[10];
         }
         // Every symbol starts unguessed. This array is also read by MyBinder in puzzle mode, so it
         // must be built before the main grid draws.
-        isGuessedSymbols = new boolean[letterIDs.length];
-        for (int i = 0; i < letterIDs.length; i++) {
-            letterIDs[i] = i;
+        isGuessedSymbols = new boolean[symbolIDs.length];
+        for (int i = 0; i < symbolIDs.length; i++) {
+            symbolIDs[i] = i;
         }
-        ArrayList<Map<String, Object>> data = new ArrayList<>(letterIDs.length);
+        ArrayList<Map<String, Object>> data = new ArrayList<>(symbolIDs.length);
         Map<String, Object> m;
-        for (int i = 0; i < letterIDs.length; i++) {
+        for (int i = 0; i < symbolIDs.length; i++) {
             m = new HashMap<>();
-            m.put(ATTRIBUTE_NAME_IMAGE, letterIDs[i]);
+            m.put(ATTRIBUTE_NAME_IMAGE, symbolIDs[i]);
             data.add(m);
         }
         return data;
@@ -365,13 +365,13 @@ public class GameFieldFragment extends Fragment {
         view.setPivotX(view.getWidth() / 2);
         view.setPivotY(view.getHeight() / 2);
         float rotation = view.getRotation();
-        float degr = (float) -5;
+        float degrees = (float) -5;
 
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "Rotation",
-                new float[]{rotation, rotation+degr}).setDuration(300);
+                new float[]{rotation, rotation+degrees}).setDuration(300);
 
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "Rotation",
-                new float[]{rotation+degr, rotation}).setDuration(800);
+                new float[]{rotation+degrees, rotation}).setDuration(800);
         oa2.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -629,40 +629,40 @@ public class GameFieldFragment extends Fragment {
                                     String textRepresentation) {
 
             boolean bind = false;
-            boolean VISIBLE = false;
+            boolean isButton = false;
             int symbolID = (int) data;
             int image = 0;
             switch (view.getId()) {
                 case R.id.single_imageView:
                     bind = true;
-                    int f = 0;
+                    int cardImage = 0;
                     if (MainActivity.isLetter) {
                         if(MainActivity.isPuzzle) {
                             if(isGuessedSymbols[symbolID]) {
-                                f = Data.DRAWABLES_LETTER_SYMBOL_WITH_IMAGE[symbolID];
+                                cardImage = Data.DRAWABLES_LETTER_SYMBOL_WITH_IMAGE[symbolID];
                             } else {
-                                f = Data.DRAWABLES_LETTER_IMAGE[symbolID];
+                                cardImage = Data.DRAWABLES_LETTER_IMAGE[symbolID];
                             }
                         } else {
-                            f = Data.DRAWABLES_LETTER_SYMBOL_WITH_IMAGE[symbolID];
+                            cardImage = Data.DRAWABLES_LETTER_SYMBOL_WITH_IMAGE[symbolID];
                         }
                     } else {
                         if(MainActivity.isPuzzle) {
                             if(isGuessedSymbols[symbolID]) {
-                                f = Data.DRAWABLES_NUMBER_SYMBOL_WITH_IMAGE[symbolID];
+                                cardImage = Data.DRAWABLES_NUMBER_SYMBOL_WITH_IMAGE[symbolID];
                             } else {
-                                f = Data.DRAWABLES_NUMBER_IMAGE[symbolID];
+                                cardImage = Data.DRAWABLES_NUMBER_IMAGE[symbolID];
                             }
                         } else {
-                            f = Data.DRAWABLES_NUMBER_SYMBOL_WITH_IMAGE[symbolID];
+                            cardImage = Data.DRAWABLES_NUMBER_SYMBOL_WITH_IMAGE[symbolID];
                         }
                     }
-                    ((ImageView) view).setImageResource(f);
+                    ((ImageView) view).setImageResource(cardImage);
                     view.setTag(symbolID);
                     break;
                 case R.id.single_button_record:
                     bind = true;
-                    VISIBLE = true;
+                    isButton = true;
                     view.setOnLongClickListener(onButtonRecordLongClick);
                     if (isRecSymbols[symbolID]) {
                         image = R.drawable.stop;
@@ -673,7 +673,7 @@ public class GameFieldFragment extends Fragment {
 
                 case R.id.single_button_play:
                     bind = true;
-                    VISIBLE = true;
+                    isButton = true;
                     if (isPlaySymbols[symbolID]) {
                         image = R.drawable.play;
                     } else {
@@ -682,7 +682,7 @@ public class GameFieldFragment extends Fragment {
                     break;
                 case R.id.single_button_delete:
                     bind = true;
-                    VISIBLE = true;
+                    isButton = true;
                     view.setOnLongClickListener(onButtonDeleteLongClick);
                     if (isDeleteSymbols[symbolID]) {
                         image = R.drawable.delete;
@@ -692,9 +692,9 @@ public class GameFieldFragment extends Fragment {
                     break;
 
             }
-            // Only the three buttons set VISIBLE. They get their icon and symbol tag and are shown
+            // Only the three buttons set isButton. They get their icon and symbol tag and are shown
             // only in record mode.
-            if (VISIBLE) {
+            if (isButton) {
                 ((ImageView) view).setImageResource(image);
                 view.setTag(symbolID);
 

@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity
         sSounds.release();
         if (sRecords != null) {
             sRecords.releasePlayer();
-            sRecords.releaseRecoder();
+            sRecords.releaseRecorder();
         }
     }
 

@@ -41,7 +41,7 @@ public class Records {
 
     public void recordStop() {
         mRecorder.stop();
-        releaseRecoder();
+        releaseRecorder();
     }
 
     public void playStart() {
@@ -65,7 +65,7 @@ public class Records {
         }
     }
 
-    public void releaseRecoder() {
+    public void releaseRecorder() {
         if (mRecorder != null) {
             mRecorder.release();
             mRecorder = null;
