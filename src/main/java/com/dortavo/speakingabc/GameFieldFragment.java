@@ -101,9 +101,9 @@ public class GameFieldFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game_field, container, false);
-        grid = (GridView) view.findViewById(R.id.grid);
-        gridPuzzle = (GridView) view.findViewById(R.id.gridPuzzle);
-        cover = (FrameLayout) view.findViewById(R.id.cover);
+        grid = view.findViewById(R.id.grid);
+        gridPuzzle = view.findViewById(R.id.gridPuzzle);
+        cover = view.findViewById(R.id.cover);
         adjustGrid(MainActivity.isLetter, MainActivity.isPuzzle, MainActivity.isRecord, getContext());
         return view;
     }
@@ -365,7 +365,7 @@ public class GameFieldFragment extends Fragment {
         view.setPivotX(view.getWidth() / 2);
         view.setPivotY(view.getHeight() / 2);
         float rotation = view.getRotation();
-        float degrees = (float) -5;
+        float degrees = -5f;
 
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "Rotation",
                 new float[]{rotation, rotation+degrees}).setDuration(300);
@@ -408,9 +408,9 @@ public class GameFieldFragment extends Fragment {
         view.setEnabled(false);
         view.setPivotX(view.getWidth() / 2);
         view.setPivotY(view.getHeight() / 2);
-        float offset = (float) -10;
+        float offset = -10f;
         ObjectAnimator oa1 = ObjectAnimator.ofFloat(view, "TranslationX",
-                new float[]{0f, -10}).setDuration(300);
+                new float[]{0f, offset}).setDuration(300);
 
         ObjectAnimator oa2 = ObjectAnimator.ofFloat(view, "TranslationX",
                 new float[]{offset, 0f}).setDuration(500);
@@ -582,12 +582,12 @@ public class GameFieldFragment extends Fragment {
                     view.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            ClipData.Item item = new ClipData.Item((CharSequence)Integer.toString(v.getId()));
+                            ClipData.Item item = new ClipData.Item(Integer.toString(v.getId()));
                             String[] clipDescription = {ClipDescription.MIMETYPE_TEXT_PLAIN};
                             ClipData clipData = new ClipData(Integer.toString(view.getId()), clipDescription, item);
                             View.DragShadowBuilder myShadow = new View.DragShadowBuilder(v);
                             try {
-                                view.startDrag(clipData, myShadow, (Object)v,0);
+                                view.startDrag(clipData, myShadow, v,0);
                             } catch (Exception e){
                                 Log.d("TAG", e.getMessage());
                             }
@@ -597,8 +597,7 @@ public class GameFieldFragment extends Fragment {
                             // This expects each grid child to be a FrameLayout whose first child
                             // is the tagged ImageView, as laid out by card_single.
                             for (int i = 0; i < grid.getChildCount(); i++) {
-                                View layout = grid.getChildAt(i);
-                                FrameLayout child = (FrameLayout) layout;
+                                FrameLayout child = (FrameLayout) grid.getChildAt(i);
                                 ImageView imView = (ImageView)child.getChildAt(0);
 
                                 if ((Integer) imView.getTag() == symbolID) {

@@ -39,7 +39,7 @@ public class OptionsFragment extends DialogFragment {
             }
         });
 
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.options_checkBox_custom);
+        CheckBox checkBox = view.findViewById(R.id.options_checkBox_custom);
         // The checkbox reflects the static flag and writes every change straight back to it;
         // nothing stores the flag between launches.
         checkBox.setChecked(MainActivity.isCustom);
