@@ -142,10 +142,10 @@ public class GameFieldFragment extends Fragment {
         int mode;
         if (isLetter) {
             amountSymbols = 33;
-            mode = 0;
+            mode = Data.MODE_LETTER;
         } else {
             amountSymbols = 10;
-            mode = 1;
+            mode = Data.MODE_NUMBER;
         }
         int[] symbolIDs = new int[amountSymbols];
         for (int i = 0; i < symbolIDs.length; i++) {
@@ -306,16 +306,16 @@ public class GameFieldFragment extends Fragment {
     public void onGameButtonClick(View view) {
         int i = (int) view.getTag();
         switch (MainActivity.sMode) {
-            case 1:
+            case MainActivity.MODE_SPELLING:
                 MainActivity.sSounds.playSymbol(i, MainActivity.isCustom);
                 rotateAnimation(view);
                 break;
-            case 2:
+            case MainActivity.MODE_EXPLORING:
 
                 break;
             // Exam mode. The cover is raised at once so no second answer can be given while the
             // feedback sound plays.
-            case 3: // exam mode
+            case MainActivity.MODE_EXAM:
                 final Handler handler = new Handler();
                 setCoverOn(true);
                 // A right answer moves on to a new random symbol (-1 means pick again). A wrong
@@ -340,14 +340,14 @@ public class GameFieldFragment extends Fragment {
                     }, Sounds.SOUND_WRONG_DURATION);
                 }
                 break;
-            case 4:
+            case MainActivity.MODE_GAME:
 
                 break;
-            case 5:
+            case MainActivity.MODE_PUZZLE:
                 MainActivity.sSounds.playSymbol(i, MainActivity.isCustom);
                 rotateAnimation(view);
                 break;
-            case 6:
+            case MainActivity.MODE_RECORD:
                 MainActivity.sSounds.playSymbol(i, false);
                 rotateAnimation(view);
                 break;

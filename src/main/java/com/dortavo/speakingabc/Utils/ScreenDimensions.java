@@ -41,7 +41,7 @@ public class ScreenDimensions {
         Display display = act.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         // API 17+ reports the full physical display, including system bars, via getRealMetrics.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(outMetrics);
             screenHeight = outMetrics.heightPixels;
         } else {

@@ -87,13 +87,13 @@ public class Sounds {
                 assetFileDescriptor.close();
             }
 
-            assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
+            assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_FIND_LETTER);
             SOUND_FIND_LETTER = mSoundPool.load(assetFileDescriptor, 1);
             assetFileDescriptor.close();
-            assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
+            assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_RIGHT);
             SOUND_RIGHT = mSoundPool.load(assetFileDescriptor, 1);
             assetFileDescriptor.close();
-            assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
+            assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_WRONG);
             SOUND_WRONG = mSoundPool.load(assetFileDescriptor, 1);
             assetFileDescriptor.close();
 
@@ -113,11 +113,11 @@ public class Sounds {
         loadCustomSymbols(MainActivity.folderLetter, Data.SOUNDS_LETTER, CUSTOM_SOUNDS_LETTERS_IDS);
         loadCustomSymbols(MainActivity.folderNumber, Data.SOUNDS_NUMBER, CUSTOM_SOUNDS_NUMBERS_IDS);
 
-        String findLetterAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "find_letter.3gpp";
+        String findLetterAbsolutePath = MainActivity.folderMisc.toString() + File.separator + Data.CUSTOM_SOUNDS_FIND_LETTER + ".3gpp";
         int probablyCustomSound = mCustomSoundPool.load(findLetterAbsolutePath, 1);
         if (probablyCustomSound == 0) {
             try {
-                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/find_letter.wav");
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_FIND_LETTER);
                 CUSTOM_SOUND_FIND_LETTER = mCustomSoundPool.load(assetFileDescriptor, 1);
                 assetFileDescriptor.close();
             } catch (Exception e) {
@@ -126,11 +126,11 @@ public class Sounds {
         } else {
             CUSTOM_SOUND_FIND_LETTER = probablyCustomSound;
         }
-        String rightPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "right.3gpp";
+        String rightPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + Data.CUSTOM_SOUNDS_RIGHT + ".3gpp";
         probablyCustomSound = mCustomSoundPool.load(rightPathAbsolutePath, 1);
         if (probablyCustomSound == 0) {
             try {
-                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/right.wav");
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_RIGHT);
                 CUSTOM_SOUND_RIGHT = mCustomSoundPool.load(assetFileDescriptor, 1);
                 assetFileDescriptor.close();
             } catch (Exception e) {
@@ -139,11 +139,11 @@ public class Sounds {
         } else {
             CUSTOM_SOUND_RIGHT = probablyCustomSound;
         }
-        String wrongPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + "wrong.3gpp";
+        String wrongPathAbsolutePath = MainActivity.folderMisc.toString() + File.separator + Data.CUSTOM_SOUNDS_WRONG + ".3gpp";
         probablyCustomSound = mCustomSoundPool.load(wrongPathAbsolutePath, 1);
         if (probablyCustomSound == 0) {
             try {
-                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd("sounds_misc/wrong.wav");
+                AssetFileDescriptor assetFileDescriptor = mAssetManager.openFd(Data.SOUNDS_WRONG);
                 CUSTOM_SOUND_WRONG = mCustomSoundPool.load(assetFileDescriptor, 1);
                 assetFileDescriptor.close();
             } catch (Exception e) {
